@@ -138,11 +138,12 @@ public class Visualizer extends JFrame {
                             || (right - 1 - cm.curC < border && cm.curC < cm.W - border)
                             || (cm.curR - top < border && cm.curR > border)
                             || (bottom - 1 - cm.curR < border && cm.curR < cm.H - border)
-                            || right == 0
+                            || right <= left
                     ) {
 
                 // Reached when the current cell comes within border cells of a view edge that is
-                // not near the maze edge, or on the first paint while right is still 0. The view
+                // not near the maze edge, or while the view is empty: on the first paint, or after a
+                // paint made before the frame was sized, which would leave a small maze blank. The view
                 // is then recentred on the current cell.
                 int w = width / zoom;
                 int h = height / zoom;
