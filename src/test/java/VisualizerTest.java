@@ -62,10 +62,14 @@ class VisualizerTest {
     }
 
     @Test
-    void saysWhyAPlayerDoesNotStart() throws Exception {
+    void showsWhatThePlayerSaysOrWhyItDoesNotStart() throws Exception {
         String out = main("-exec", "no-such-player", "-novis", "-seed", "3");
         assertTrue(out.contains("Cannot run program \"no-such-player\""), out);
         assertTrue(out.endsWith("Score = 0\n"), out);
+
+        // A player's standard error is passed on.
+        out = main("-exec", "ls /no-such-dir", "-novis", "-seed", "3");
+        assertTrue(out.contains("/no-such-dir"), out);
     }
 
     @Test
